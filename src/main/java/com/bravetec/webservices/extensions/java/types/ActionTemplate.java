@@ -1,7 +1,5 @@
 package com.bravetec.webservices.extensions.java.types;
 
-import java.util.Map;
-
 @Deprecated
 public class ActionTemplate {
 
