@@ -91,22 +91,19 @@ public class ActionMetadata {
         }
     }
 
+    /**
+     * Only the name, which a reader of the metadata needs, is kept.
+     */
     public static class OOActionOutput {
 
         private final String name;
-        private final String description;
 
         public OOActionOutput(String name, String description) {
             this.name = name;
-            this.description = description;
         }
 
         public String getName() {
             return name;
-        }
-
-        public String getDescription() {
-            return description;
         }
     }
 
