@@ -28,7 +28,6 @@ public class Host {
         adapter.register(GROUP + ":" + ARTIFACT + ":" + VERSION, new AddPlugin());
         adapter.register(GROUP + ":" + ARTIFACT + ":" + VERSION, new CallPlugin());
         HashMap<String, Object> sessionInfo = new HashMap<>();
-        sessionInfo.put("session.context", new HashMap<String, Object>());
 
         for (int run = 1; run <= 2; run++) {
             HashMap<String, Object> context = new HashMap<>();

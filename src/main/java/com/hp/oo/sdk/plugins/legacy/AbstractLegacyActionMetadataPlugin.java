@@ -36,7 +36,8 @@ import javassist.NotFoundException;
 
 /**
  * Builds metadata for legacy IAction classes found by scanning the jars on this plugin's class
- * path. The scan runs once per instance, and later calls reuse its result.
+ * path. The scan runs once per instance, and later calls reuse its result; a scan that throws
+ * runs again on the next call.
  */
 public abstract class AbstractLegacyActionMetadataPlugin extends BaseActionMetadataPlugin {
 
@@ -114,11 +115,11 @@ public abstract class AbstractLegacyActionMetadataPlugin extends BaseActionMetad
         }
     }
 
-    private void loadAllLegacyActions() {
+    private synchronized void loadAllLegacyActions() {
         if (allLegacyActions != null) {
             return;
         }
-        allLegacyActions = new ConcurrentHashMap<>();
+        Map<String, Class<?>> actions = new ConcurrentHashMap<>();
         // A child pool over the default pool. childFirstLookup makes it search its own class path
         // before the parent's. This class's class path is added so IAction and the scanned classes
         // resolve through the plugin's loader.
@@ -170,7 +171,7 @@ public abstract class AbstractLegacyActionMetadataPlugin extends BaseActionMetad
                         // Loaded through this class's own loader rather than javassist, so the
                         // stored Class is the one instantiated later.
                         Class<?> clazz = getClass().getClassLoader().loadClass(classFullName);
-                        allLegacyActions.put(classFullName, clazz);
+                        actions.put(classFullName, clazz);
                     }
                     // Classes are detached after each jar so the pool does not keep every scanned
                     // class in memory. IAction is kept because all later checks compare against
@@ -186,6 +187,7 @@ public abstract class AbstractLegacyActionMetadataPlugin extends BaseActionMetad
                 cc.detach();
             }
         }
+        allLegacyActions = actions;
     }
 
     /**

@@ -221,6 +221,7 @@ public abstract class AbstractLegacyPlugin extends BaseActionPlugin {
         Map<String, Object> curSessionMap = (Map<String, Object>) sessionInfo.get("session.context");
         if (curSessionMap == null) {
             curSessionMap = new HashMap<>();
+            ((Map<String, Object>) sessionInfo).put("session.context", curSessionMap);
         }
 
         Map<String, SessionObject<?>> sessionObjectMap = new HashMap<>();

@@ -90,4 +90,14 @@ class LegacyActionMetadataPluginTest {
         RuntimeException refused = assertThrows(RuntimeException.class, () -> plugin.getMetadata("no.such.Action"));
         assertEquals("Invalid action class", refused.getMessage());
     }
+
+    @Test
+    void scansAgainAfterAFailedScan(@TempDir Path dir) throws Exception {
+        BaseActionMetadataPlugin plugin = loadFromJar(dir);
+        Path jar = dir.resolve("content.jar");
+        Path moved = Files.move(jar, dir.resolve("moved.jar"));
+        assertThrows(RuntimeException.class, () -> plugin.getMetadata(null));
+        Files.move(moved, jar);
+        assertEquals(2, plugin.getMetadata(null).size());
+    }
 }

@@ -27,7 +27,6 @@ class LegacyPluginTest {
 
     LegacyPluginTest() {
         adapter.register("g:a:1.0", plugin(UpperAction.class));
-        sessionInfo.put("session.context", new HashMap<String, Object>());
     }
 
     private static AbstractLegacyPlugin plugin(Class<?> action) {
