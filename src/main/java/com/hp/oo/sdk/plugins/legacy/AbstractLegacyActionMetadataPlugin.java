@@ -217,13 +217,13 @@ public abstract class AbstractLegacyActionMetadataPlugin extends BaseActionMetad
     /**
      * Example: com/a/Foo$Bar.class becomes com.a.Foo$Bar, the binary name that loadClass expects.
      */
-    private String extractClassName(String actionName) {
-        int idx = actionName.indexOf(".class");
+    private String extractClassName(String entryName) {
+        int idx = entryName.indexOf(".class");
         if (0 <= idx) {
-            actionName = actionName.substring(0, idx);
+            entryName = entryName.substring(0, idx);
         }
-        actionName = actionName.replace('/', '.');
-        return actionName;
+        entryName = entryName.replace('/', '.');
+        return entryName;
     }
 
     /**
