@@ -214,7 +214,6 @@ public abstract class AbstractLegacyPlugin extends BaseActionPlugin {
      * @param sessionInfo may contain dynamic content to be passed to to the next run of the plugin (if required by anchor)
      */
     private boolean handleSessionData(ActionExecution execution, Map<?, ?> sessionInfo) {
-        boolean retVal;
         // Depends on argument 0 being the SessionContext created in resolveActionArguments.
         SessionContext sessionContext = (SessionContext) execution.getArguments()[0];
         // get the current stored objects map or create an empty map if needed
@@ -251,9 +250,7 @@ public abstract class AbstractLegacyPlugin extends BaseActionPlugin {
         // reference sees the new set. Previous entries are dropped.
         curSessionMap.putAll(sessionObjectMap);
 
-        retVal = !sessionObjectMap.isEmpty();
-
-        return retVal;
+        return !sessionObjectMap.isEmpty();
     }
 
 }
